@@ -1,0 +1,59 @@
+package com.example.wardrobe.ui
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.example.wardrobe.data.WardrobeSnapshot
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Navigation destination body for the outfits screen; opening an outfit navigates to its form
+ * route, deleting calls the view model then shows a snackbar.
+ */
+internal class WardrobeAppWardrobeAppClosure1x5x1x1x2(
+    private val readySnapshot: WardrobeSnapshot,
+    private val navController: NavHostController,
+    private val viewModel: WardrobeViewModel,
+    private val coroutineScope: CoroutineScope,
+    private val snackBarHostState: SnackbarHostState,
+) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+    override fun invoke(
+        animatedContentScope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry,
+        composer: Composer,
+        p3: Int,
+    ) {
+        // Start and end trace calls are guarded identically so they always pair.
+        if (isTraceInProgress()) {
+            traceEventStart(
+                42556276,
+                p3,
+                -1,
+                "com.example.wardrobe.ui.WardrobeApp.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (WardrobeApp.kt:308)",
+            )
+        }
+        OutfitsScreen(
+            outfits = readySnapshot.outfits,
+            onOpen = { navController.navigate(Routes.outfitForm(it)) },
+            onDelete = {
+                viewModel.deleteOutfit(it)
+                coroutineScope.launch {
+                    // The deletion message is shown after deleteOutfit is called, without waiting
+                    // for it to finish, so it can appear even if the delete does not take effect.
+                    snackBarHostState.showSnackbar("已删除穿搭")
+                }
+            },
+            composer,
+            0,
+        )
+        if (isTraceInProgress()) {
+            traceEventEnd()
+        }
+    }
+}
