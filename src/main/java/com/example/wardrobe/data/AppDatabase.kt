@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
@@ -11,10 +12,13 @@ import androidx.sqlite.db.SupportSQLiteDatabase
     entities = [
         ClothingItemEntity::class,
         ClosetTagEntity::class,
+        OutfitEntity::class,
+        WearLogEntity::class,
     ],
     version = 4,
     exportSchema = false,
 )
+@TypeConverters(WardrobeConverters::class)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun wardrobeDao(): WardrobeDao
 

@@ -8,13 +8,13 @@ import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface WardrobeDao {
-    @Query("SELECT * FROM items ORDER BY createdAtEpochDay DESC")
+    @Query("SELECT * FROM clothing_items ORDER BY createdAtEpochDay DESC")
     fun observeItems(): Flow<List<ClothingItemEntity>>
 
-    @Query("SELECT * FROM items")
+    @Query("SELECT * FROM clothing_items")
     suspend fun getAllItems(): List<ClothingItemEntity>
 
-    @Query("SELECT * FROM items WHERE id = :id")
+    @Query("SELECT * FROM clothing_items WHERE id = :id")
     suspend fun getItemById(id: Long): ClothingItemEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -23,20 +23,20 @@ interface WardrobeDao {
     /**
      * Deleting an item leaves its id inside outfit itemIds and wear logs untouched.
      */
-    @Query("DELETE FROM items WHERE id = :id")
+    @Query("DELETE FROM clothing_items WHERE id = :id")
     suspend fun deleteItem(id: Long)
 
     /**
      * Writes both columns in one statement, so wear count and last worn day change together; a
      * null day clears it.
      */
-    @Query("UPDATE items SET wearCount = :wearCount, lastWornEpochDay = :lastWornEpochDay WHERE id = :itemId")
+    @Query("UPDATE clothing_items SET wearCount = :wearCount, lastWornEpochDay = :lastWornEpochDay WHERE id = :itemId")
     suspend fun updateWearStats(itemId: Long, wearCount: Int, lastWornEpochDay: Long?)
 
-    @Query("SELECT * FROM wear_logs ORDER BY epochDay DESC")
+    @Query("SELECT * FROM wear_logs ORDER BY dateEpochDay DESC")
     fun observeWearLogs(): Flow<List<WearLogEntity>>
 
-    @Query("SELECT * FROM wear_logs ORDER BY epochDay DESC")
+    @Query("SELECT * FROM wear_logs ORDER BY dateEpochDay DESC")
     suspend fun getAllWearLogs(): List<WearLogEntity>
 
     @Query("SELECT * FROM wear_logs WHERE id = :id LIMIT 1")

@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.withContext
 
 class WardrobeRepository(
-    private val dao: WardrobeDao,
-    private val imageStorageManager: ImageStorageManager,
+    internal val dao: WardrobeDao,
+    internal val imageStorageManager: ImageStorageManager,
 ) {
     /**
      * Re-emits a full snapshot whenever any of the four tables changes; ids that no longer resolve
@@ -54,47 +54,17 @@ class WardrobeRepository(
 
     suspend fun saveItem(item: ClothingItemEntity, pendingImageUri: String? = null) {
         withContext(Dispatchers.IO) {
-            // Ids of zero or below mean a new item, so there is no stored image to replace.
-            val existing = item.id.takeIf { it > 0L }?.let { dao.getItemById(it) }
-            val toSave = if (pendingImageUri.isNullOrBlank()) {
-                item
-            } else {
-                // If storing fails, the item is saved as given and the old image files are kept.
-                val stored = imageStorageManager.storeImage(pendingImageUri)
-                if (stored != null) {
-                    // Old files go only after the new copy is stored, so a failed store never
-                    // leaves the item without an image.
-                    imageStorageManager.deleteImage(existing?.localImagePath, existing?.thumbnailPath)
-                    item.copy(
-                        imageUri = null,
-                        localImagePath = stored.originalPath,
-                        thumbnailPath = stored.thumbnailPath,
-                    )
-                } else {
-                    item
-                }
-            }
-            dao.upsertItem(toSave)
+            WardrobeRepositorySaveItemClosure2(item, pendingImageUri, this@WardrobeRepository)(this)
             recalculateWearStats()
         }
     }
 
     suspend fun addTag(name: String) {
-        withContext(Dispatchers.IO) {
-            dao.upsertTag(ClosetTagEntity(name = name))
-        }
+        withContext(Dispatchers.IO, WardrobeRepositoryAddTagClosure2(name, this))
     }
 
     suspend fun deleteTag(name: String) {
-        withContext(Dispatchers.IO) {
-            dao.deleteTag(name)
-            val allItems = dao.getAllItems()
-            // Tags are stored by name on each item, so removing a tag also strips it from every
-            // item that carries it.
-            allItems.filter { item -> item.tags.contains(name) }.forEach { item ->
-                dao.upsertItem(item.copy(tags = item.tags.filterNot { it == name }))
-            }
-        }
+        withContext(Dispatchers.IO, WardrobeRepositoryDeleteTagClosure2(name, this))
     }
 
     suspend fun saveOutfit(outfit: OutfitEntity): Long = withContext(Dispatchers.IO) { dao.upsertOutfit(outfit) }
@@ -178,16 +148,16 @@ class WardrobeRepository(
             dao.updateWearStats(
                 itemId = item.id,
                 wearCount = ((wearCounts[item.id] ?: 0) + item.manualWearCount).coerceAtLeast(0),
-                lastWorn = lastWornAt[item.id],
+                lastWornEpochDay = lastWornAt[item.id],
             )
         }
     }
 
     private fun buildStats(items: List<ClothingItemUi>) = StatsSummary(
-        itemCount = items.size,
-        totalWardrobeValue = items.sumOf { it.entity.price ?: 0.0 },
-        totalWears = items.sumOf { it.entity.wearCount },
-        neverWornCount = items.count { it.entity.wearCount == 0 },
+        totalItems = items.size,
+        totalValue = items.sumOf { it.entity.price ?: 0.0 },
+        totalWearCount = items.sumOf { it.entity.wearCount },
+        unwornCount = items.count { it.entity.wearCount == 0 },
         mostWornItem = items.maxByOrNull { it.entity.wearCount }?.entity?.takeIf { it.wearCount > 0 },
         highestCostPerWearItem = items.filter { (it.costPerWear ?: 0.0) > 0.0 }.maxByOrNull { it.costPerWear ?: 0.0 },
     )

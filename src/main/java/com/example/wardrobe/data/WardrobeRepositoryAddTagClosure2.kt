@@ -14,8 +14,9 @@ internal class WardrobeRepositoryAddTagClosure2(
         if (trimmed.isBlank()) return
         val existing = repository.dao.getAllTags().map { it.name }
         if (trimmed in existing) return
-        // New tags go after the current last position; with a maximum of 4 the new tag gets 5.
-        val nextPosition = repository.dao.getMaxTagPosition() + 1
+        // New tags go after the current last position; with a maximum of 4 the new tag gets 5,
+        // and the first tag of an empty table gets 0.
+        val nextPosition = (repository.dao.getMaxTagPosition() ?: -1) + 1
         repository.dao.upsertTag(
             ClosetTagEntity(
                 name = trimmed,

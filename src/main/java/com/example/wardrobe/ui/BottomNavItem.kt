@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * The icon is a composable lambda, so each entry draws its own icon.
  */
-private data class BottomNavItem(
+internal data class BottomNavItem(
     val route: String,
     val label: String,
     val icon: @Composable () -> Unit,

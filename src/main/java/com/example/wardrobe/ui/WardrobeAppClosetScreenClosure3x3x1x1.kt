@@ -26,7 +26,7 @@ internal class WardrobeAppClosetScreenClosure3x3x1x1(
     private val searchQueryState: MutableState<String>,
     private val filteredItems: List<ClothingItemUi>,
     private val selectedTagState: MutableState<String>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         Box(

@@ -11,9 +11,9 @@ import com.example.wardrobe.data.ClothingItemUi
  */
 class WardrobeAppClosetScreenLambdaLambdaLambdaInlinedItemsDefaultClosure34x33x32x4(
     private val items: List<ClothingItemUi>,
-    private val onEdit: (ClothingItemUi) -> Unit,
-    private val onDelete: (ClothingItemUi) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val onEdit: (Long) -> Unit,
+    private val onDelete: (Long) -> Unit,
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Assumes index is within items; the list passed to the lazy items call must be this same

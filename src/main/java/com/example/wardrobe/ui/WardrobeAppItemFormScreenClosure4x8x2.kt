@@ -10,7 +10,7 @@ internal class WardrobeAppItemFormScreenClosure4x8x2(
     private val localImagePathState: MutableState<String?>,
     private val thumbnailPathState: MutableState<String?>,
     private val legacyImageUriState: MutableState<String?>,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
                             // Label reads "更换照片" when any image exists, pending or stored, and

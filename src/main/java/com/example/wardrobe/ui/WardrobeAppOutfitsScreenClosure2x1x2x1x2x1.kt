@@ -20,7 +20,7 @@ import com.example.wardrobe.data.OutfitUi
  */
 internal class WardrobeAppOutfitsScreenClosure2x1x2x1x2x1(
     private val outfit: OutfitUi,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     /**
      * take(6) on a shorter list yields all items, and an empty outfit shows nothing.
      */

@@ -20,7 +20,7 @@ import com.example.wardrobe.data.StatsSummary
 internal class WardrobeAppStatsScreenClosure1x1x1(
     private val averageCostPerWear: Double?,
     private val stats: StatsSummary
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(itemScope: LazyItemScope) {

@@ -15,7 +15,7 @@ import com.example.wardrobe.data.StatsSummary
  */
 internal class WardrobeAppStatsScreenClosure1x1x2(
     private val stats: StatsSummary
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(itemScope: LazyItemScope) {

@@ -24,7 +24,7 @@ internal class WardrobeAppWardrobeAppClosure1x2(
             NavigationBar(
                 containerColor = Color(0xFFF5EEE7),
                 windowInsets = WindowInsets.navigationBars,
-                content = WardrobeAppWardrobeAppClosure1x2x1(bottomItems, currentRoute, navController),
+                content = { WardrobeAppWardrobeAppClosure1x2x1(bottomItems, currentRoute, navController)(this) },
             )
         }
     }

@@ -38,26 +38,24 @@ internal class WardrobeAppWardrobeAppClosure1x5(
                 .fillMaxSize()
                 .padding(innerPadding),
         ) {
-            composable(
-                "closet",
-                content = WardrobeAppWardrobeAppClosure1x5x1x1x1(
+            composable("closet") { entry ->
+                WardrobeAppWardrobeAppClosure1x5x1x1x1(
                     readySnapshot,
                     navController,
                     viewModel,
                     scope,
                     snackBarHostState,
-                ),
-            )
-            composable(
-                "outfits",
-                content = WardrobeAppWardrobeAppClosure1x5x1x1x2(
+                )(this, entry)
+            }
+            composable("outfits") { entry ->
+                WardrobeAppWardrobeAppClosure1x5x1x1x2(
                     readySnapshot,
                     navController,
                     viewModel,
                     scope,
                     snackBarHostState,
-                ),
-            )
+                )(this, entry)
+            }
             composable("wear_logs") {
                 WearLogsScreen(
                     logs = readySnapshot.wearLogs,
@@ -98,8 +96,7 @@ internal class WardrobeAppWardrobeAppClosure1x5(
             composable(
                 route = "wear_log_form/{logId}",
                 arguments = listOf(navArgument("logId") { type = NavType.LongType }),
-                content = WardrobeAppWardrobeAppClosure1x5x1x1x10(readySnapshot, viewModel, navController),
-            )
+            ) { entry -> WardrobeAppWardrobeAppClosure1x5x1x1x10(readySnapshot, viewModel, navController)(this, entry) }
         }
     }
 }

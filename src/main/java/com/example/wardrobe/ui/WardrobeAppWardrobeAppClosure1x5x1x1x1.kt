@@ -2,7 +2,7 @@ package com.example.wardrobe.ui
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
@@ -22,19 +22,18 @@ internal class WardrobeAppWardrobeAppClosure1x5x1x1x1(
     private val viewModel: WardrobeViewModel,
     private val coroutineScope: CoroutineScope,
     private val snackBarHostState: SnackbarHostState,
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
     override fun invoke(
         animatedContentScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
-        composer: Composer,
-        p3: Int,
     ) {
         // Trace start and end are both guarded by the same check, so an end event is only emitted
         // when a start was.
         if (isTraceInProgress()) {
             traceEventStart(
                 -1639938101,
-                p3,
+                0,
                 -1,
                 "com.example.wardrobe.ui.WardrobeApp.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (WardrobeApp.kt:287)",
             )
@@ -72,8 +71,6 @@ internal class WardrobeAppWardrobeAppClosure1x5x1x1x1(
                     )
                 }
             },
-            composer,
-            0,
         )
         if (isTraceInProgress()) {
             traceEventEnd()

@@ -1,7 +1,7 @@
 package com.example.wardrobe.ui
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.example.wardrobe.data.WardrobeSnapshot
@@ -10,19 +10,18 @@ internal class WardrobeAppWardrobeAppClosure1x5x1x1x10(
     private val readySnapshot: WardrobeSnapshot,
     private val viewModel: WardrobeViewModel,
     private val navController: NavHostController,
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
     override fun invoke(
         animatedContentScope: AnimatedContentScope,
         navBackStackEntry: NavBackStackEntry,
-        composer: Composer,
-        p3: Int,
     ) {
         // Uses fully qualified trace calls; start and end share the same guard so events stay
         // paired.
         if (androidx.compose.runtime.isTraceInProgress()) {
             androidx.compose.runtime.traceEventStart(
                 1502963407,
-                p3,
+                0,
                 -1,
                 "com.example.wardrobe.ui.WardrobeApp.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (WardrobeApp.kt:356)"
             )
@@ -44,8 +43,6 @@ internal class WardrobeAppWardrobeAppClosure1x5x1x1x10(
                 // popBackStack is ignored.
                 navController.popBackStack()
             },
-            composer,
-            0
         )
         if (androidx.compose.runtime.isTraceInProgress()) {
             androidx.compose.runtime.traceEventEnd()

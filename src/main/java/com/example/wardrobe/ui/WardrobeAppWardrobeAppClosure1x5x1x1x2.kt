@@ -2,7 +2,7 @@ package com.example.wardrobe.ui
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
@@ -22,18 +22,17 @@ internal class WardrobeAppWardrobeAppClosure1x5x1x1x2(
     private val viewModel: WardrobeViewModel,
     private val coroutineScope: CoroutineScope,
     private val snackBarHostState: SnackbarHostState,
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
     override fun invoke(
         animatedContentScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
-        composer: Composer,
-        p3: Int,
     ) {
         // Start and end trace calls are guarded identically so they always pair.
         if (isTraceInProgress()) {
             traceEventStart(
                 42556276,
-                p3,
+                0,
                 -1,
                 "com.example.wardrobe.ui.WardrobeApp.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (WardrobeApp.kt:308)",
             )
@@ -49,8 +48,6 @@ internal class WardrobeAppWardrobeAppClosure1x5x1x1x2(
                     snackBarHostState.showSnackbar("已删除穿搭")
                 }
             },
-            composer,
-            0,
         )
         if (isTraceInProgress()) {
             traceEventEnd()

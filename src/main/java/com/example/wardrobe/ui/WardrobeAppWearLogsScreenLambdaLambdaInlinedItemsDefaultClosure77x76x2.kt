@@ -1,10 +1,10 @@
 package com.example.wardrobe.ui
 
-class WardrobeAppWearLogsScreenLambdaLambdaInlinedItemsDefaultClosure77x76x2(val key: (Any?) -> Any?, val items: List<*>) : (Int) -> Any? {
+class WardrobeAppWearLogsScreenLambdaLambdaInlinedItemsDefaultClosure77x76x2(val key: (Any?) -> Any, val items: List<*>) : (Int) -> Any {
     /**
      * index must lie within items; an out-of-range index throws.
      */
-    override fun invoke(index: Int): Any? {
+    override fun invoke(index: Int): Any {
         return key(items[index])
     }
 }
