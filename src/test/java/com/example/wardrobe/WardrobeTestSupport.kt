@@ -5,6 +5,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -43,6 +44,8 @@ val isAddButton = hasClickAction() and SemanticsMatcher("unlabelled button") {
         it.config.getOrNull(SemanticsProperties.Text) == null &&
         it.config.getOrNull(SemanticsProperties.ContentDescription) == null
 }
+
+fun chip(text: String) = hasText(text) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Checkbox)
 
 /** MainActivity started as the launcher starts it, on an empty database. */
 abstract class MainActivityTest {
