@@ -20,16 +20,16 @@ class AppStartTest : MainActivityTest() {
         val texts = composeRule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)).fetchSemanticsNodes()
         println("MainActivity shows: " + texts.flatMap { it.config[SemanticsProperties.Text] }.joinToString(" | "))
 
-        composeRule.onNodeWithText("统计").performClick()
+        composeRule.openTab("统计")
         composeRule.waitForText("统计概览")
-        composeRule.onNodeWithText("穿搭日志").performClick()
+        composeRule.openTab("穿搭日志")
         composeRule.waitForText("回到今天")
 
         composeRule.onNode(isAddButton).performClick()
         composeRule.waitForText("记录穿搭")
         composeRule.onNodeWithText("统计").assertDoesNotExist()
         composeRule.onNodeWithText("取消").performClick()
-        composeRule.onNodeWithText("搭配").performClick()
+        composeRule.openTab("搭配")
         composeRule.onNode(isAddButton).performClick()
         composeRule.waitForText("新建搭配")
     }

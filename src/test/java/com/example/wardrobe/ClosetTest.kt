@@ -85,7 +85,7 @@ class ClosetTest : MainActivityTest() {
         val picker = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         composeRule.waitForText("更换照片")
-        composeRule.onNodeWithText("保存").performClick()
+        composeRule.saveForm()
         composeRule.waitForText("共找到 1 件衣物")
         composeRule.onNodeWithContentDescription("白衬衫").assertIsDisplayed()
         val saved = runBlocking { dao().getAllItems() }.single()
@@ -101,7 +101,7 @@ class ClosetTest : MainActivityTest() {
         composeRule.onNodeWithText("白衬衫").performTextReplacement("米色衬衫")
         composeRule.onNodeWithText("移除照片").performClick()
         composeRule.onNodeWithText("选择照片").assertIsDisplayed()
-        composeRule.onNodeWithText("保存").performClick()
+        composeRule.saveForm()
         composeRule.waitForText("米色衬衫")
         val edited = runBlocking { dao().getAllItems() }.single()
         assertEquals(saved.id to ClothingImageStatus.EMPTY, edited.id to edited.status)

@@ -9,6 +9,8 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.example.wardrobe.data.AppDatabase
 import com.example.wardrobe.data.ClothingItemEntity
@@ -37,6 +39,17 @@ fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
 
 fun ComposeTestRule.waitUntilGone(text: String) =
     waitUntil(10_000) { onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+
+fun ComposeTestRule.openTab(label: String) {
+    waitForText(label)
+    onNodeWithText(label).performClick()
+}
+
+/** Saves a form and waits until it has closed, which it does once the repository is done. */
+fun ComposeTestRule.saveForm() {
+    onNodeWithText("保存").performClick()
+    waitUntilGone("保存")
+}
 
 /** The add button: the only button with neither text nor a description. */
 val isAddButton = hasClickAction() and SemanticsMatcher("unlabelled button") {
