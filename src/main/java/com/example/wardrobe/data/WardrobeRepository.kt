@@ -54,17 +54,17 @@ class WardrobeRepository(
 
     suspend fun saveItem(item: ClothingItemEntity, pendingImageUri: String? = null) {
         withContext(Dispatchers.IO) {
-            WardrobeRepositorySaveItemClosure2(item, pendingImageUri, this@WardrobeRepository)(this)
+            SaveItemOperation(item, pendingImageUri, this@WardrobeRepository)(this)
             recalculateWearStats()
         }
     }
 
     suspend fun addTag(name: String) {
-        withContext(Dispatchers.IO, WardrobeRepositoryAddTagClosure2(name, this))
+        withContext(Dispatchers.IO, AddTagOperation(name, this))
     }
 
     suspend fun deleteTag(name: String) {
-        withContext(Dispatchers.IO, WardrobeRepositoryDeleteTagClosure2(name, this))
+        withContext(Dispatchers.IO, DeleteTagOperation(name, this))
     }
 
     suspend fun saveOutfit(outfit: OutfitEntity): Long = withContext(Dispatchers.IO) { dao.upsertOutfit(outfit) }

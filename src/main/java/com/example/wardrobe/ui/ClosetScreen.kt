@@ -54,7 +54,7 @@ fun ClosetScreen(
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        item { WardrobeAppClosetScreenClosure3x3x1x1(searchQueryState, filteredItems, selectedTagState)(this) }
+        item { ClosetSearchCard(searchQueryState, filteredItems, selectedTagState)(this) }
         item {
             WardrobeCard {
                 ChipRow(
@@ -83,16 +83,16 @@ fun ClosetScreen(
         }
         items(
             count = filteredItems.size,
-            key = WardrobeAppClosetScreenLambdaLambdaLambdaInlinedItemsDefaultClosure34x33x32x2(
+            key = ClosetItemKey(
                 { (it as ClothingItemUi).entity.id },
                 filteredItems,
             ),
-            contentType = WardrobeAppClosetScreenLambdaLambdaLambdaInlinedItemsDefaultClosure34x33x32x3(
-                WardrobeAppClosetScreenLambdaLambdaLambdaInlinedItemsDefaultClosure34x33x32x1,
+            contentType = ClosetItemContentType(
+                ClosetItemNoContentType,
                 filteredItems,
             ),
         ) { index ->
-            WardrobeAppClosetScreenLambdaLambdaLambdaInlinedItemsDefaultClosure34x33x32x4(filteredItems, onItemClick, onDeleteItem)(this, index)
+            ClosetItemRow(filteredItems, onItemClick, onDeleteItem)(this, index)
         }
     }
 }

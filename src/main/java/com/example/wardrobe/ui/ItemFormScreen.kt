@@ -110,7 +110,7 @@ fun ItemFormScreen(itemId: Long, tags: List<ClosetTagEntity>, viewModel: Wardrob
             OutlinedButton(onClick = {
                 picker.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
             }) {
-                WardrobeAppItemFormScreenClosure4x8x2(
+                PhotoButtonLabel(
                     pendingImageUriState,
                     localImagePathState,
                     thumbnailPathState,

@@ -39,13 +39,13 @@ fun OutfitsScreen(outfits: List<OutfitUi>, onOpen: (Long) -> Unit, onDelete: (Lo
                 if (outfit.entity.notes.isNotBlank()) Text(outfit.entity.notes, style = MaterialTheme.typography.bodySmall)
                 LazyRow(
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
-                    content = WardrobeAppOutfitsScreenClosure2x1x2x1x2x1(outfit),
+                    content = OutfitPiecesRow(outfit),
                 )
                 Row {
-                    TextButton(onClick = remember(onOpen, outfit) { WardrobeAppOutfitsScreenClosure2x1x2x1x1x2x1x1(onOpen, outfit) }) {
+                    TextButton(onClick = remember(onOpen, outfit) { OutfitEditClick(onOpen, outfit) }) {
                         Text("编辑")
                     }
-                    TextButton(onClick = remember(onDelete, outfit) { WardrobeAppOutfitsScreenClosure2x1x2x1x1x2x2x1(onDelete, outfit) }) {
+                    TextButton(onClick = remember(onDelete, outfit) { OutfitDeleteClick(onDelete, outfit) }) {
                         Text("删除")
                     }
                 }

@@ -41,7 +41,7 @@ fun StatsScreen(stats: StatsSummary, items: List<ClothingItemUi>) {
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        item { WardrobeAppStatsScreenClosure1x1x1(averageCostPerWear, stats)(this) }
-        item { WardrobeAppStatsScreenClosure1x1x2(stats)(this) }
+        item { StatsOverviewCard(averageCostPerWear, stats)(this) }
+        item { StatsHighlightsRow(stats)(this) }
     }
 }

@@ -38,11 +38,11 @@ fun WardrobeApp(viewModel: WardrobeViewModel) {
     val currentRoute = navController.currentBackStackEntryAsState().value?.destination?.route
     MaterialTheme {
         Scaffold(
-            bottomBar = { WardrobeAppWardrobeAppClosure1x2(currentRoute, bottomItems, navController)() },
-            snackbarHost = { WardrobeAppWardrobeAppClosure1x3(snackBarHostState)() },
-            floatingActionButton = { WardrobeAppWardrobeAppClosure1x4(currentRoute, navController)() },
+            bottomBar = { WardrobeBottomBar(currentRoute, bottomItems, navController)() },
+            snackbarHost = { WardrobeSnackbarHost(snackBarHostState)() },
+            floatingActionButton = { WardrobeAddButton(currentRoute, navController)() },
         ) { innerPadding ->
-            WardrobeAppWardrobeAppClosure1x5(navController, readySnapshot, viewModel, scope, snackBarHostState)(innerPadding)
+            WardrobeScaffoldContent(navController, readySnapshot, viewModel, scope, snackBarHostState)(innerPadding)
         }
     }
 }

@@ -79,18 +79,18 @@ fun WearLogsScreen(logs: List<WearLogUi>, onEdit: (Long) -> Unit, onDelete: (Lon
                 showJumpDialog = showJumpDialog,
             )
         }
-        item { WardrobeAppWearLogsScreenClosure4x1x2(selectedLocalDate)(this) }
+        item { SelectedDayHeading(selectedLocalDate)(this) }
         if (dayLogs.isEmpty()) {
-            item { WardrobeAppWearLogsScreenClosure4x1x3(filteredLogs)(this) }
+            item { NoLogsCard(filteredLogs)(this) }
         } else {
             items(
                 count = dayLogs.size,
-                key = WardrobeAppWearLogsScreenLambdaLambdaInlinedItemsDefaultClosure77x76x2({ (it as WearLogUi).entity.id }, dayLogs),
-                contentType = WardrobeAppWearLogsScreenLambdaLambdaInlinedItemsDefaultClosure77x76x3(
-                    WardrobeAppWearLogsScreenLambdaLambdaInlinedItemsDefaultClosure77x76x1,
+                key = WearLogKey({ (it as WearLogUi).entity.id }, dayLogs),
+                contentType = WearLogContentType(
+                    WearLogNoContentType,
                     dayLogs,
                 ),
-            ) { index -> WardrobeAppWearLogsScreenLambdaLambdaInlinedItemsDefaultClosure77x76x4(dayLogs, onEdit, onDelete)(this, index) }
+            ) { index -> WearLogRow(dayLogs, onEdit, onDelete)(this, index) }
         }
     }
     if (showJumpDialog.value) JumpDialog(showJumpDialog, selectedDate, selectedYear, selectedMonth)
@@ -175,7 +175,7 @@ private fun CalendarDayCell(date: LocalDate, logCount: Int, selected: Boolean, o
             "${date.dayOfMonth}",
             color = if (selected) MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.onSurface,
         )
-        if (logCount > 0) WardrobeAppCalendarDayCellClosure2x1x1(logCount, selected)()
+        if (logCount > 0) CalendarDayLogCount(logCount, selected)()
     }
 }
 

@@ -1,0 +1,17 @@
+package com.example.wardrobe.ui
+
+import kotlin.jvm.internal.Lambda
+
+// Closet：LazyList `key` 使用的衣物 key 查找
+class ClosetItemKey(
+    private val key: Function1<Any?, Any>,
+    private val items: List<Any?>,
+) : Lambda<Any>(1), Function1<Int, Any> {
+    /**
+     * Index must be within items; otherwise the list access throws. The key function decides how
+     * rows are matched between recompositions.
+     */
+    override fun invoke(index: Int): Any {
+        return key(items[index])
+    }
+}
