@@ -27,18 +27,18 @@ internal class SaveItemOperation(
                     imageUri = pendingToStore,
                     localImagePath = stored.localImagePath,
                     thumbnailPath = stored.thumbnailPath,
-                    status = "ready",
+                    status = ClothingImageStatus.READY,
                     imageHash = stored.imageHash
                 )
             }
-            !item.localImagePath.isNullOrBlank() -> item.copy(status = "ready")
+            !item.localImagePath.isNullOrBlank() -> item.copy(status = ClothingImageStatus.READY)
             // A remote URI without a local copy is kept but marked missing rather than cleared.
-            !item.imageUri.isNullOrBlank() -> item.copy(status = "missing")
+            !item.imageUri.isNullOrBlank() -> item.copy(status = ClothingImageStatus.MISSING)
             else -> item.copy(
                 imageUri = null,
                 localImagePath = null,
                 thumbnailPath = null,
-                status = "empty",
+                status = ClothingImageStatus.EMPTY,
                 imageHash = null
             )
         }

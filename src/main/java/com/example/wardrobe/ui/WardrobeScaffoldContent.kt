@@ -33,12 +33,12 @@ internal class WardrobeScaffoldContent(
     override fun invoke(innerPadding: PaddingValues) {
         NavHost(
             navController = navController,
-            startDestination = "closet",
+            startDestination = Routes.closet,
             modifier = Modifier
                 .fillMaxSize()
                 .padding(innerPadding),
         ) {
-            composable("closet") { entry ->
+            composable(Routes.closet) { entry ->
                 ClosetDestination(
                     readySnapshot,
                     navController,
@@ -47,7 +47,7 @@ internal class WardrobeScaffoldContent(
                     snackBarHostState,
                 )(this, entry)
             }
-            composable("outfits") { entry ->
+            composable(Routes.outfits) { entry ->
                 OutfitsDestination(
                     readySnapshot,
                     navController,
@@ -56,7 +56,7 @@ internal class WardrobeScaffoldContent(
                     snackBarHostState,
                 )(this, entry)
             }
-            composable("wear_logs") {
+            composable(Routes.wearLogs) {
                 WearLogsScreen(
                     logs = readySnapshot.wearLogs,
                     onEdit = { logId -> navController.navigate(Routes.wearLogForm(logId)) },
@@ -66,11 +66,11 @@ internal class WardrobeScaffoldContent(
                     },
                 )
             }
-            composable("stats") {
+            composable(Routes.stats) {
                 StatsScreen(stats = readySnapshot.stats, items = readySnapshot.items)
             }
             composable(
-                route = "item_form/{itemId}",
+                route = Routes.itemForm,
                 arguments = listOf(navArgument("itemId") { type = NavType.LongType }),
             ) { backStackEntry ->
                 val itemId = backStackEntry.arguments?.getLong("itemId") ?: -1L
@@ -82,7 +82,7 @@ internal class WardrobeScaffoldContent(
                 )
             }
             composable(
-                route = "outfit_form/{outfitId}",
+                route = Routes.outfitForm,
                 arguments = listOf(navArgument("outfitId") { type = NavType.LongType }),
             ) { backStackEntry ->
                 val outfitId = backStackEntry.arguments?.getLong("outfitId") ?: -1L
@@ -94,7 +94,7 @@ internal class WardrobeScaffoldContent(
                 )
             }
             composable(
-                route = "wear_log_form/{logId}",
+                route = Routes.wearLogForm,
                 arguments = listOf(navArgument("logId") { type = NavType.LongType }),
             ) { entry -> WearLogFormDestination(readySnapshot, viewModel, navController)(this, entry) }
         }
