@@ -20,7 +20,7 @@ internal class CalendarDayLogCount(
     override fun invoke() {
         Text(
             text = "$logCount",
-            modifier = Modifier.Companion.padding(horizontal = 5.dp, vertical = 1.dp),
+            modifier = Modifier.padding(horizontal = 5.dp, vertical = 1.dp),
             color = if (selected) MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.primary,
             style = MaterialTheme.typography.labelSmall
         )

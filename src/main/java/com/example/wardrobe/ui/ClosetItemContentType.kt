@@ -1,12 +1,10 @@
 package com.example.wardrobe.ui
 
-import kotlin.jvm.internal.Lambda
-
 // Closet：LazyList `contentType` 使用的衣物 contentType 查找
 class ClosetItemContentType(
-    private val contentType: Function1<Any?, Any?>,
+    private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
-) : Lambda<Any?>(1), Function1<Int, Any?> {
+) : (Int) -> Any? {
     /**
      * The index must be a valid position in items, since the lookup throws otherwise. Rows map to
      * content types through the supplied function.

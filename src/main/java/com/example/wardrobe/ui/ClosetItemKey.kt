@@ -1,12 +1,10 @@
 package com.example.wardrobe.ui
 
-import kotlin.jvm.internal.Lambda
-
 // Closet：LazyList `key` 使用的衣物 key 查找
 class ClosetItemKey(
-    private val key: Function1<Any?, Any>,
+    private val key: (Any?) -> Any,
     private val items: List<Any?>,
-) : Lambda<Any>(1), Function1<Int, Any> {
+) : (Int) -> Any {
     /**
      * Index must be within items; otherwise the list access throws. The key function decides how
      * rows are matched between recompositions.

@@ -31,7 +31,7 @@ internal class ClosetSearchCard(
     override fun invoke(itemScope: LazyItemScope) {
         Box(
             modifier = Modifier.fillMaxWidth(),
-            contentAlignment = Alignment.Companion.CenterStart
+            contentAlignment = Alignment.CenterStart
         ) {
             WardrobeCard(
                 modifier = Modifier.widthIn(max = 280.dp),
@@ -63,7 +63,7 @@ internal class ClosetSearchCard(
                 // The tag is shown exactly as stored, so an empty tag leaves only the prefix text.
                 Text(
                     text = "当前标签：${selectedTagState.value}",
-                    fontWeight = FontWeight.Companion.Bold,
+                    fontWeight = FontWeight.Bold,
                     style = MaterialTheme.typography.labelMedium
                 )
                 // The count is the size of the list passed in, so it matches the items this screen

@@ -6,7 +6,7 @@ import com.example.wardrobe.data.ClothingItemUi
 internal class ItemDeleteClick(
     private val onDelete: (Long) -> Unit,
     private val item: ClothingItemUi,
-) : Function0<Unit> {
+) : () -> Unit {
     /**
      * Sends the entity id on each click, so repeated clicks call onDelete repeatedly with the same
      * id.

@@ -6,7 +6,7 @@ import com.example.wardrobe.data.ClothingItemUi
 internal class ItemEditClick(
     private val onEdit: (Long) -> Unit,
     private val item: ClothingItemUi,
-) : Function0<Unit> {
+) : () -> Unit {
     /**
      * Passes only the entity id, so the handler has to look the item up again.
      */

@@ -11,7 +11,7 @@ import com.example.wardrobe.data.WearLogUi
  */
 internal class NoLogsCard(val filteredLogs: List<WearLogUi>) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    override fun invoke(itemScope: LazyItemScope) {
         WardrobeCard {
             // No logs for the whole month gets a month-wide message, otherwise only the selected day is empty
             Text(

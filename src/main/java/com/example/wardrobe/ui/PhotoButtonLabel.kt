@@ -13,18 +13,18 @@ internal class PhotoButtonLabel(
 ) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
-                            // Label reads "更换照片" when any image exists, pending or stored, and
-                            // "选择照片" otherwise.
-                            Text(
-        if (!pendingImageUriState.value.isNullOrBlank() || localImagePathState.value.hasImage(
-            thumbnailPathState.value,
-            legacyImageUriState.value,
+        // Label reads "更换照片" when any image exists, pending or stored, and
+        // "选择照片" otherwise.
+        Text(
+            if (!pendingImageUriState.value.isNullOrBlank() || localImagePathState.value.hasImage(
+                    thumbnailPathState.value,
+                    legacyImageUriState.value,
+                )
+            ) {
+                "更换照片"
+            } else {
+                "选择照片"
+            },
         )
-    ) {
-                                    "更换照片"
-                                } else {
-                                    "选择照片"
-                                },
-                            )
     }
 }

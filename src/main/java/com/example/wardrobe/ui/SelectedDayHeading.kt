@@ -13,7 +13,7 @@ import java.time.LocalDate
  */
 internal class SelectedDayHeading(val selectedLocalDate: LocalDate) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    override fun invoke(itemScope: LazyItemScope) {
         Text(
             text = "${selectedLocalDate.monthValue}月${selectedLocalDate.dayOfMonth}日的记录",
             fontWeight = FontWeight.Bold,

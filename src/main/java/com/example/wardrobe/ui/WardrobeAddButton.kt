@@ -19,12 +19,11 @@ internal class WardrobeAddButton(
     override fun invoke() {
         // Routes are matched by exact string equality, so a route with arguments or a form route
         // shows no button. A null route shows none either.
-        if (currentRoute == "closet") {
+        if (currentRoute == Routes.closet) {
             // Each click pushes a new form destination onto the back stack. Repeated taps can
             // stack duplicates.
-            val floatingActionButtonOnClick = { navController.navigate(Routes.itemForm()) }
             FloatingActionButton(
-                onClick = floatingActionButtonOnClick,
+                onClick = { navController.navigate(Routes.itemForm()) },
                 containerColor = MaterialTheme.colorScheme.primaryContainer,
                 contentColor = MaterialTheme.colorScheme.onPrimaryContainer,
             ) {
@@ -32,19 +31,17 @@ internal class WardrobeAddButton(
                 // button. The same holds in the two branches below.
                 Icon(Icons.Filled.Add, contentDescription = null)
             }
-        } else if (currentRoute == "outfits") {
-            val floatingActionButtonOnClick = { navController.navigate(Routes.outfitForm()) }
+        } else if (currentRoute == Routes.outfits) {
             FloatingActionButton(
-                onClick = floatingActionButtonOnClick,
+                onClick = { navController.navigate(Routes.outfitForm()) },
                 containerColor = MaterialTheme.colorScheme.primaryContainer,
                 contentColor = MaterialTheme.colorScheme.onPrimaryContainer,
             ) {
                 Icon(Icons.Filled.Add, contentDescription = null)
             }
-        } else if (currentRoute == "wear_logs") {
-            val floatingActionButtonOnClick = { navController.navigate(Routes.wearLogForm()) }
+        } else if (currentRoute == Routes.wearLogs) {
             FloatingActionButton(
-                onClick = floatingActionButtonOnClick,
+                onClick = { navController.navigate(Routes.wearLogForm()) },
                 containerColor = MaterialTheme.colorScheme.primaryContainer,
                 contentColor = MaterialTheme.colorScheme.onPrimaryContainer,
             ) {

@@ -26,15 +26,14 @@ internal class WearLogFormDestination(
                 "com.example.wardrobe.ui.WardrobeApp.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (WardrobeApp.kt:356)"
             )
         }
-        val arguments = navBackStackEntry.arguments
         // A missing argument bundle or missing "logId" key yields -1, which WearLogFormScreen
         // receives as its log id.
-        val longExtra = arguments?.getLong("logId") ?: -1L
+        val logId = navBackStackEntry.arguments?.getLong("logId") ?: -1L
         // The form gets plain entities, not the wrapper objects held in the snapshot.
         val items = readySnapshot.items.map { it.entity }
         val outfits = readySnapshot.outfits.map { it.entity }
         WearLogFormScreen(
-            longExtra,
+            logId,
             items,
             outfits,
             viewModel,

@@ -11,12 +11,12 @@ class WearLogRow(
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
-        p1: LazyItemScope,
-        p2: Int,
+        scope: LazyItemScope,
+        index: Int,
     ) {
-        // p2 is the row index into items, so items must be the same list the count came from, or
+        // index is the row index into items, so items must be the same list the count came from, or
         // this throws.
-        val ui = items[p2]
+        val ui = items[index]
         // Both callbacks pass this row's entity id, so edit and delete act on the tapped log.
         WearLogCard(
             ui,
